@@ -1,0 +1,92 @@
+package com.privivan.talkfaster;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+public class TutorialStepFragment extends Fragment {
+    private int backgroundColor;
+    private String title;
+    private String videoName;
+    private VideoView videoView;
+
+    /**
+     * The keys "color", "title" and "video" must match the ones b0 reads back. A mismatched key
+     * leaves that field at its default.
+     */
+    static TutorialStepFragment newInstance(int color, String title, String videoName) {
+        TutorialStepFragment tutorialStepFragment = new TutorialStepFragment();
+        Bundle bundl = new Bundle();
+        bundl.putInt("color", color);
+        bundl.putString("video", videoName);
+        bundl.putString("title", title);
+        tutorialStepFragment.g1(bundl);
+
+        return tutorialStepFragment;
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        // If n() is null, the fields keep their defaults: color 0, and a null title and videoName.
+        if (n() != null) {
+            backgroundColor = n().getInt("color");
+            title = n().getString("title");
+            videoName = n().getString("video");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tutorial_step, container, false);
+        ConstraintLayout tutorialStepLayout = view.findViewById(R.id.tutorialStep);
+        tutorialStepLayout.setBackgroundColor(backgroundColor);
+        TextView titleView = view.findViewById(R.id.tutorialStepTitle);
+        titleView.setText(title);
+        videoView = view.findViewById(R.id.tutorialVideo);
+        if(videoView != null) {
+            Uri videoUri = Uri.parse("android.resource://"+ i().getPackageName() + "/raw/"+ videoName);
+            videoView.setVideoURI(videoUri);
+            videoView.setZOrderOnTop(true);
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // Looping keeps the clip repeating for as long as the step is on screen.
+                    mp.setLooping(true);
+                }
+            });
+        }
+
+        return view;
+    }
+
+    /**
+     * This only rewinds a video that is playing. A paused video keeps its position.
+     */
+    void resetVideo(){
+        if (videoView != null){
+            if(videoView.isPlaying()){
+                videoView.seekTo(0);
+            }
+        }
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        // videoView is null until onCreateView has run. It also stays null when the layout has no
+        // tutorialVideo view.
+        if (videoView != null) {
+            videoView.seekTo(0);
+            videoView.start();
+        }
+    }
+}
