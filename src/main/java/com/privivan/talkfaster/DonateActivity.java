@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.android.billingclient.api.g;
 import com.android.billingclient.api.i;
@@ -24,7 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class DonateActivity extends c_2 {
+public class DonateActivity extends AppCompatActivity {
 
     private AppPreferences preferences;
     private BillingManager billingManager;
@@ -36,9 +37,9 @@ public class DonateActivity extends c_2 {
         setContentView(R.layout.activity_donate);
 
         // Show the Up button in the action bar.
-        androidx.appcompat.app.a_2 actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         preferences = new AppPreferences(this);
@@ -89,7 +90,7 @@ public class DonateActivity extends c_2 {
                 // Each button gets its own id in order: 10000, 10001, and so on.
                 int id = 10000;
                 for (i details : list) {
-                    Button donateButton = new Button(new d_2(DonateActivity.this, R.style.WatchTutorialButton), null, R.style.WatchTutorialButton);
+                    Button donateButton = new Button(new ContextThemeWrapper(DonateActivity.this, R.style.WatchTutorialButton), null, R.style.WatchTutorialButton);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Side margins are 20 dp turned into pixels (40 px at density 2.0). The top
                     // margin of 20 is raw pixels.

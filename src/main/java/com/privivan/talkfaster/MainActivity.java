@@ -20,11 +20,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
 
     private enum Step {
         FIRST_QUESTION,
@@ -80,15 +80,15 @@ public class MainActivity extends c_2 {
             openDonate();
             return true;
         } else if (id == R.id.menu_item_privacy_policy) {
-            analytics.a("privacy_policy_opened", new Bundle());
+            analytics.logEvent("privacy_policy_opened", new Bundle());
             openUrl("https://app.example/privacy_policy.html");
             return true;
         } else if (id == R.id.menu_item_terms_and_conditions) {
-            analytics.a("terms_and_conditions_opened", new Bundle());
+            analytics.logEvent("terms_and_conditions_opened", new Bundle());
             openUrl("https://app.example/terms_and_conditions.html");
             return true;
         } else if (id == R.id.menu_item_tell_a_friend) {
-            analytics.a("tell_a_friend_opened", new Bundle());
+            analytics.logEvent("tell_a_friend_opened", new Bundle());
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
@@ -138,7 +138,7 @@ public class MainActivity extends c_2 {
     }
 
     public void startTutorial(View view) {
-        analytics.a("start_tutorial_opened", new Bundle());
+        analytics.logEvent("start_tutorial_opened", new Bundle());
         launchTutorial();
     }
 
@@ -147,14 +147,14 @@ public class MainActivity extends c_2 {
             case FIRST_QUESTION:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("answer", true);
-                analytics.a("enjoy_question", bundle);
+                analytics.logEvent("enjoy_question", bundle);
                 showFeedbackFollowUp(getResources().getString(R.string.rating_question), Step.YES);
                 break;
 
             case NO:
                 bundle = new Bundle();
                 bundle.putBoolean("answer", true);
-                analytics.a("feedback_question", bundle);
+                analytics.logEvent("feedback_question", bundle);
                 hideFeedbackQuestion();
                 sendContactEmail();
                 // A Yes to the feedback question opens the contact mail, then the question is
@@ -165,7 +165,7 @@ public class MainActivity extends c_2 {
             case YES:
                 bundle = new Bundle();
                 bundle.putBoolean("answer", true);
-                analytics.a("rating_question", bundle);
+                analytics.logEvent("rating_question", bundle);
                 hideFeedbackQuestion();
                 preferences.markFeedbackAnswered();
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -188,14 +188,14 @@ public class MainActivity extends c_2 {
             case FIRST_QUESTION:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("answer", false);
-                analytics.a("enjoy_question", bundle);
+                analytics.logEvent("enjoy_question", bundle);
                 showFeedbackFollowUp(getResources().getString(R.string.feedback_question), Step.NO);
                 break;
 
             case NO:
                 bundle = new Bundle();
                 bundle.putBoolean("answer", false);
-                analytics.a("feedback_question", bundle);
+                analytics.logEvent("feedback_question", bundle);
                 hideFeedbackQuestion();
                 preferences.markFeedbackAnswered();
                 break;
@@ -203,7 +203,7 @@ public class MainActivity extends c_2 {
             case YES:
                 bundle = new Bundle();
                 bundle.putBoolean("answer", false);
-                analytics.a("rating_question", bundle);
+                analytics.logEvent("rating_question", bundle);
                 hideFeedbackQuestion();
                 preferences.markFeedbackAnswered();
                 break;
@@ -211,7 +211,7 @@ public class MainActivity extends c_2 {
     }
 
     private void sendContactEmail() {
-        analytics.a("contact_us_opened", new Bundle());
+        analytics.logEvent("contact_us_opened", new Bundle());
         // "0.9" is used only if looking up the package fails.
         String versionName = "0.9";
         try {
@@ -252,7 +252,7 @@ public class MainActivity extends c_2 {
         Long timeSaved = preferences.getTotalTimeSaved();
         // show feedback only after 3 minutes of total time saved
         if (!feedbackAnswered && timeSaved >= 180L) {
-            analytics.a("feedback_request", new Bundle());
+            analytics.logEvent("feedback_request", new Bundle());
             findViewById(R.id.feedbackQuestion).setVisibility(View.VISIBLE);
         }
     }
@@ -285,12 +285,12 @@ public class MainActivity extends c_2 {
     }
 
     private void openAbout() {
-        analytics.a("about_opened", new Bundle());
+        analytics.logEvent("about_opened", new Bundle());
         startActivity(new Intent(this, AboutActivity.class));
     }
 
     private void openDonate() {
-        analytics.a("donate_opened", new Bundle());
+        analytics.logEvent("donate_opened", new Bundle());
         startActivity(new Intent(this, DonateActivity.class));
     }
 

@@ -3,6 +3,8 @@ package com.privivan.talkfaster;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import com.google.android.gms.ads.MobileAds;
 
 public class TalkFasterApplication extends Application {
@@ -11,7 +13,7 @@ public class TalkFasterApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // This runs in attachBaseContext, before onCreate.
-        b.n.a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -14,17 +14,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * A three-page tutorial. The page count 3 appears in updateDots, the click handlers and
- * SlidePagerAdapter.c(), and all of them must match.
+ * SlidePagerAdapter.getCount(), and all of them must match.
  */
 public class TutorialActivity extends AppCompatActivity {
 
-    private b.s.a.b_2 viewPager;
+    private ViewPager viewPager;
     private SlidePagerAdapter pagerAdapter;
     private TextView[] dots;
     private LinearLayout dotsLayout;
@@ -122,16 +123,16 @@ public class TutorialActivity extends AppCompatActivity {
             }
         });
 
-        viewPager.b(new b.s.a.b_2.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // This retrieves the relevant fragment from the SlidePagerAdapter implementation,
                 // and then reset the video
-                TutorialStepFragment slide = (TutorialStepFragment) pagerAdapter.f(viewPager, viewPager.getCurrentItem());
+                TutorialStepFragment slide = (TutorialStepFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (null != slide)
                     slide.resetVideo();
 
@@ -144,7 +145,7 @@ public class TutorialActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -152,9 +153,9 @@ public class TutorialActivity extends AppCompatActivity {
 
 
     /**
-     * Builds one TutorialStepFragment per page and remembers the fragment last passed to l().
+     * Builds one TutorialStepFragment per page and remembers the fragment last passed to setPrimaryItem().
      */
-    public static class SlidePagerAdapter extends m {
+    public static class SlidePagerAdapter extends FragmentStatePagerAdapter {
 
         private Context context;
         private Fragment primaryFragment;
@@ -165,7 +166,7 @@ public class TutorialActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             TutorialStepFragment stepFragment = null;
 
             int backgroundColor;
@@ -198,7 +199,7 @@ public class TutorialActivity extends AppCompatActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
 
@@ -207,12 +208,12 @@ public class TutorialActivity extends AppCompatActivity {
         }
 
         @Override
-        public void l(ViewGroup container, int position, Object object) {
-            // The fragment is recorded before super.l runs.
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // The fragment is recorded before super.setPrimaryItem runs.
             if (getPrimaryFragment() != object) {
                 this.primaryFragment = (Fragment) object;
             }
-            super.l(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
     }
 

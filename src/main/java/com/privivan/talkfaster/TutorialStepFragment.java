@@ -19,7 +19,7 @@ public class TutorialStepFragment extends Fragment {
     private VideoView videoView;
 
     /**
-     * The keys "color", "title" and "video" must match the ones b0 reads back. A mismatched key
+     * The keys "color", "title" and "video" must match the ones onCreate reads back. A mismatched key
      * leaves that field at its default.
      */
     static TutorialStepFragment newInstance(int color, String title, String videoName) {
@@ -28,19 +28,19 @@ public class TutorialStepFragment extends Fragment {
         bundl.putInt("color", color);
         bundl.putString("video", videoName);
         bundl.putString("title", title);
-        tutorialStepFragment.g1(bundl);
+        tutorialStepFragment.setArguments(bundl);
 
         return tutorialStepFragment;
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        // If n() is null, the fields keep their defaults: color 0, and a null title and videoName.
-        if (n() != null) {
-            backgroundColor = n().getInt("color");
-            title = n().getString("title");
-            videoName = n().getString("video");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If getArguments() is null, the fields keep their defaults: color 0, and a null title and videoName.
+        if (getArguments() != null) {
+            backgroundColor = getArguments().getInt("color");
+            title = getArguments().getString("title");
+            videoName = getArguments().getString("video");
         }
     }
 
@@ -53,7 +53,7 @@ public class TutorialStepFragment extends Fragment {
         titleView.setText(title);
         videoView = view.findViewById(R.id.tutorialVideo);
         if(videoView != null) {
-            Uri videoUri = Uri.parse("android.resource://"+ i().getPackageName() + "/raw/"+ videoName);
+            Uri videoUri = Uri.parse("android.resource://"+ getActivity().getPackageName() + "/raw/"+ videoName);
             videoView.setVideoURI(videoUri);
             videoView.setZOrderOnTop(true);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -80,8 +80,8 @@ public class TutorialStepFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         // videoView is null until onCreateView has run. It also stays null when the layout has no
         // tutorialVideo view.
         if (videoView != null) {

@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Stand-in for Play Billing's purchases listener. */
+public interface h {
+    void a(int responseCode, List<g> purchases);
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+/** Stand-in for Mobile Ads: there is no ad server here, so it only keeps the configuration. */
+public class MobileAds {
+    static RequestConfiguration requestConfiguration;
+
+    public static void initialize(Context context) {
+        Log.i("MobileAds", "initialized");
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+}
