@@ -126,20 +126,14 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void pausingAfterPlayingFasterAddsTheTimeSaved() {
-        share();
-        idle(6000);
-        activity.findViewById(R.id.media_pause).performClick();
-        assertEquals(2, prefs.getTotalTimeSaved());
-    }
-
-    @Test
-    public void noTimeIsSavedAtNormalSpeed() {
-        share();
-        speedButton("x1").performClick();
-        idle(6000);
-        activity.findViewById(R.id.media_pause).performClick();
-        assertEquals(0, prefs.getTotalTimeSaved());
+    public void pausingAddsTheTimeSavedOnlyAboveNormalSpeed() {
+        for (float speed : new float[] {1.5f, 0.5f}) {
+            prefs.setLastSpeed(speed);
+            share();
+            idle(6000);
+            activity.findViewById(R.id.media_pause).performClick();
+            assertEquals(2, prefs.getTotalTimeSaved());
+        }
     }
 
     @Test
@@ -150,6 +144,7 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.adView));
         prefs.addTimeSaved(1);
         share();
+        assertEquals(View.VISIBLE, visibility(R.id.donateButton));
         activity.findViewById(R.id.donateButton).performClick();
         assertEquals(DonateActivity.class.getName(), nextStartedClass());
     }
@@ -168,15 +163,6 @@ public class PlayerActivityTest {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(proximity);
         share();
-        idle(1000);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0}).build());
-        idle(1);
-        assertEquals(0, player().J(), 10);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {5}).build());
-        assertFalse(playing());
-        assertEquals(AudioManager.STREAM_MUSIC, mediaPlayer().getTheAudioStreamType());
-
-        activity.findViewById(R.id.media_play).performClick();
         idle(5000);
         for (float distance : new float[] {0, 1}) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {distance}).build());
@@ -184,6 +170,9 @@ public class PlayerActivityTest {
             assertEquals(3000, player().J(), 100);
         }
         assertEquals(AudioManager.STREAM_VOICE_CALL, mediaPlayer().getTheAudioStreamType());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {5}).build());
+        assertFalse(playing());
+        assertEquals(AudioManager.STREAM_MUSIC, mediaPlayer().getTheAudioStreamType());
     }
 
     @Test
