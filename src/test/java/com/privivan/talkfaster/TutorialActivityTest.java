@@ -6,12 +6,14 @@ import static com.privivan.talkfaster.TestHost.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,6 +52,8 @@ public class TutorialActivityTest {
         assertEquals(activity.getString(R.string.slide_1_title), title.getText().toString());
         int background = ((ColorDrawable) activity.findViewById(R.id.tutorialStep).getBackground()).getColor();
         assertEquals(activity.getResources().getColor(R.color.bg_slider_screen1), background);
+        VideoView clip = activity.findViewById(R.id.tutorialVideo);
+        assertEquals("android.resource://com.privivan.talkfaster/raw/step1", shadowOf(clip).getVideoURIString());
         assertEquals("Skip", skipOrBack.getText().toString());
 
         click(next);
