@@ -60,8 +60,7 @@ public class PlayerActivityTest {
     }
 
     private boolean playing() {
-        return activity.findViewById(R.id.media_pause).getVisibility() == View.VISIBLE
-                && activity.findViewById(R.id.media_play).getVisibility() == View.GONE
+        return visibility(R.id.media_pause) == View.VISIBLE && visibility(R.id.media_play) == View.GONE
                 && mediaPlayer().isReallyPlaying();
     }
 

@@ -18,7 +18,7 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         if (adListener != null) {
-            adListener.onAdFailedToLoad(new LoadAdError(2, "No ad server here"));
+            adListener.onAdFailedToLoad(new LoadAdError());
         }
     }
 }

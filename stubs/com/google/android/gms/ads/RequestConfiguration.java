@@ -1,26 +1,16 @@
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Mobile Ads' request configuration: the test device ids. */
+/** Stand-in for Mobile Ads' request configuration; with no ad server, nothing reads it. */
 public class RequestConfiguration {
-    final List<String> testDeviceIds;
-
-    RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
-
     public static class Builder {
-        private List<String> testDeviceIds = new ArrayList<>();
-
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds = new ArrayList<>(testDeviceIds);
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }
