@@ -49,14 +49,20 @@ public class b0 {
         });
     }
 
-    /** Opens the source's Uri and prepares it asynchronously. */
+    /** Opens the source's Uri and prepares it asynchronously, from its start. */
     public void r(c.b.b.b.k0.e_2 source) {
         try {
+            mediaPlayer.reset();
+            prepared = false;
             mediaPlayer.setDataSource(source.context, source.uri);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             reportError(new f_2(e.toString()));
         }
+    }
+
+    public void release() {
+        mediaPlayer.release();
     }
 
     public void F(u.a_2 listener) {

@@ -60,6 +60,10 @@ public class b_2 {
         });
     }
 
+    /** No billing service is bound here, so ending the connection has nothing to unbind. */
+    public void endConnection() {
+    }
+
     /** Only subscriptions are supported (0); other features answer -2. */
     public int b(String feature) {
         return "subscriptions".equals(feature) ? 0 : -2;

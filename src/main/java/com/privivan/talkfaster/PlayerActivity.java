@@ -85,6 +85,9 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
     // last state reported by the player (3 = ready, 4 = ended)
     private int playerState = 3;
     private boolean isFirstLoad = true;
+    // position where the current run of playback began, so each pause counts only that run
+    private long playStartPosition = 0;
+    private boolean isAudioShared = false;
 
     /**
      * Billing callbacks. Donation SKU details are requested only after the billing client reports
@@ -192,6 +195,14 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
+        player.release();
+        billingHelper.destroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         playbackSpeed = prefs.getLastSpeed();
@@ -205,8 +216,8 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
 
     /**
      * Refreshes the seek bar and the remaining-time label. It reposts itself every 100 ms and is
-     * removed only just before startPlayback reposts it, so one loop runs at a time and keeps
-     * ticking after a pause.
+     * removed just before startPlayback reposts it, so one loop runs at a time and keeps ticking
+     * after a pause, and at destroy.
      */
     private Runnable progressUpdater = new Runnable() {
         @Override
@@ -264,16 +275,16 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
 
         try {
             // Read the proximity screen-off wake lock flag by reflection
-            Field f = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
+            Field f = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
             field = f.getInt(null);
         } catch (Throwable ignored) {
             // Keep 0x00000020 when the field can't be read
         }
 
-        // A new wake lock is created on every call, so the field holds only the lock from the most
-        // recent call.
-        wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
-                .newWakeLock(field, getLocalClassName());
+        // A held wake lock is kept, so repeated calls never lose one.
+        if (wakeLock == null)
+            wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
+                    .newWakeLock(field, getLocalClassName());
 
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
@@ -430,9 +441,10 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
             findViewById(R.id.media_pause).setVisibility(View.GONE);
             player.B(false);
 
-            // calculating saved seconds
+            // calculating saved seconds of the playback since startPlayback
+            long played = Math.max(player.J() - playStartPosition, 0);
             if(1.f < player.x().a)
-                prefs.addTimeSaved((long) ((player.J() - player.J() / player.x().a) / 1000));
+                prefs.addTimeSaved((long) ((played - played / player.x().a) / 1000));
         }
     }
     @Override
@@ -504,6 +516,9 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
             Toast.makeText(this, getResources().getString(R.string.errorPlayingMessage),
                     Toast.LENGTH_SHORT).show();
             pausePlayback();
+            // pausePlayback does nothing unless playing, so undo what was set above
+            releaseProximityLock();
+            rootLayout.setKeepScreenOn(false);
         } else {
             // 4 = playback ended
             if( 4 == playerState ) {
@@ -516,6 +531,8 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
                 for(View button : speedButtons)
                     button.setEnabled(true);
 
+                if (!player.D())
+                    playStartPosition = player.J();
                 player.B(true);
 
                 // Removing first keeps repeated calls, such as speed clicks, from stacking several
@@ -555,9 +572,10 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
         String action = intent.getAction();
         String type = intent.getType();
 
-        // Only ACTION_SEND with a MIME type starts playback. onStart runs this every time the
-        // activity becomes visible.
-        if (Intent.ACTION_SEND.equals(action) && type != null) {
+        // Only ACTION_SEND with a MIME type starts playback, the first time the activity becomes
+        // visible; later it resumes where it was paused.
+        if (Intent.ACTION_SEND.equals(action) && type != null && !isAudioShared) {
+            isAudioShared = true;
             playSharedAudio(intent, this);
         }
     }

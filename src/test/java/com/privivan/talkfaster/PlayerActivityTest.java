@@ -16,6 +16,8 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -30,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,13 +45,15 @@ public class PlayerActivityTest {
     private static final Uri VOICE = Uri.parse("content://messages/voice.opus");
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppPreferences prefs = new AppPreferences(context);
+    private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
 
     /** A messaging app shares a 60 s voice message; the host loads it in 200 ms. */
     private void share() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, VOICE), new ShadowMediaPlayer.MediaInfo(60000, 200));
         Intent intent = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, VOICE);
-        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        activity = controller.get();
         idle(200);
     }
 
@@ -131,8 +137,47 @@ public class PlayerActivityTest {
             share();
             idle(6000);
             activity.findViewById(R.id.media_pause).performClick();
-            assertEquals(2, prefs.getTotalTimeSaved());
+            activity.findViewById(R.id.media_play).performClick();
+            idle(6000);
+            activity.findViewById(R.id.media_pause).performClick();
+            assertEquals(4, prefs.getTotalTimeSaved());
         }
+    }
+
+    @Test
+    public void theProximityLockAndScreenAreHeldOnlyWhilePlaying() {
+        share();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        speedButton("x2").performClick();
+        activity.findViewById(R.id.media_pause).performClick();
+        assertFalse(lock.isHeld() || ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(activity.findViewById(R.id.mainLayout).getKeepScreenOn());
+
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        activity.findViewById(R.id.media_play).performClick();
+        assertFalse(playing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(activity.findViewById(R.id.mainLayout).getKeepScreenOn());
+        assertFalse(shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).hasListener(activity));
+    }
+
+    @Test
+    public void comingBackResumesWherePausedAndClosingReleasesThePlayer() {
+        share();
+        idle(5000);
+        controller.pause().stop().restart().start().resume();
+        idle(1000);
+        activity.findViewById(R.id.media_play).performClick();
+        idle(1000);
+        assertTrue(playing());
+        assertEquals(6000, player().J(), 100);
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, mediaPlayer().getState());
+        idle(1000);
+        assertEquals(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 
     @Test

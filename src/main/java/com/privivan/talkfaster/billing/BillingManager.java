@@ -110,6 +110,11 @@ public class BillingManager implements h {
         }
     }
 
+    /** Ends the billing connection when the screen that made this manager is destroyed. */
+    public void destroy() {
+        billingClient.endConnection();
+    }
+
     public void consumePurchase(final String purchaseToken) {
         final f_2 consumeListener = new f_2() {
 
