@@ -179,7 +179,7 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
     public void onPause() {
         super.onPause();
 
-        // -Long.MAX_VALUE converts to the same double as the -9223372036854775808d checks below,
+        // -Long.MAX_VALUE converts to the same double as the Long.MIN_VALUE checks below,
         // so all three tests compare against one value. While duration is still 0, the division
         // gives NaN or Infinity, and the int cast turns these into 0 or Integer.MAX_VALUE.
         if( duration != -Long.MAX_VALUE) {
@@ -224,15 +224,14 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
         public void run() {
             double position = player.J();
             seekBar.setProgress((int)position);
-            if( -9223372036854775808d != duration) {
+            if( Long.MIN_VALUE != duration) {
                 double remaining = duration - position;
-                // minutes is a double and must be cast to long, because %02d rejects a Double at
-                // runtime. For example, 125500 ms remaining gives 2 minutes and 125 - 120 = 5
-                // seconds, shown as "-02:05".
-                final double minutes = TimeUnit.MILLISECONDS.toMinutes((long)remaining);
-                songDuration.setText(String.format("-%02d:%02d",(long)minutes
+                // For example, 125500 ms remaining gives 2 minutes and 125 - 120 = 5 seconds,
+                // shown as "-02:05".
+                final long minutes = TimeUnit.MILLISECONDS.toMinutes((long)remaining);
+                songDuration.setText(String.format("-%02d:%02d",minutes
                         , TimeUnit.MILLISECONDS.toSeconds((long)remaining) -
-                                TimeUnit.MINUTES.toSeconds((long)minutes)));
+                                TimeUnit.MINUTES.toSeconds(minutes)));
             }
             handler.postDelayed(this, 100);
         }
@@ -313,9 +312,8 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
         duration = player.w();
         songDuration = findViewById(R.id.songDuration);
         seekBar = findViewById(R.id.seekBar);
-        // The seek listener is attached only when duration is not the -9223372036854775808
-        // sentinel.
-        if( -9223372036854775808d != duration) {
+        // The seek listener is attached only when duration is not the Long.MIN_VALUE sentinel.
+        if( Long.MIN_VALUE != duration) {
 
             // The int cast overflows for durations above Integer.MAX_VALUE milliseconds.
             seekBar.setMax((int) duration);
@@ -341,7 +339,7 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
         }
 
         Bundle bundle = new Bundle();
-        if( -9223372036854775808d != duration)
+        if( Long.MIN_VALUE != duration)
             bundle.putDouble("audio_duration", duration);
         bundle.putFloat("audio_speed", playbackSpeed);
         bundle.putBoolean("skip_silence", skipSilence);
@@ -354,9 +352,9 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
         if( prefs.getTotalTimeSaved() >= 0 && !prefs.isDonatedALot()) {
 
             analytics.logEvent("load_ad", new Bundle());
-            AdView mAdview = findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
 
-            mAdview.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
                     Log.i("Ads", "onAdFailedToLoad");
@@ -382,7 +380,7 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
                     Log.i("Ads", "onAdClosed");
                 }
             });
-            mAdview.setVisibility(View.VISIBLE);
+            adView.setVisibility(View.VISIBLE);
 
             List<String> testDeviceIds = new ArrayList<>();
             // Test device IDs go into the request configuration before loadAd, so the request
@@ -392,11 +390,11 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
 
             RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
             builder.setTestDeviceIds(testDeviceIds);
-            RequestConfiguration qConfig = builder.build();
-            MobileAds.setRequestConfiguration(qConfig);
+            RequestConfiguration requestConfiguration = builder.build();
+            MobileAds.setRequestConfiguration(requestConfiguration);
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdview.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -475,14 +473,14 @@ public class PlayerActivity extends AppCompatActivity implements SensorEventList
         if( player.D()) {
             // Rewinding 2000 ms is clamped at 0. At 1500 ms, playback goes back to 0.
             player.A(Math.max(player.J() - 2000, 0));
-            player.t(0);
+            player.t(AudioManager.STREAM_VOICE_CALL);
             analytics.logEvent("phone_to_ear", new Bundle());
         }
     }
 
     private void pauseOnProximityFar() {
         setFinishOnTouchOutside(true);
-        player.t(3);
+        player.t(AudioManager.STREAM_MUSIC);
         pausePlayback();
     }
 
