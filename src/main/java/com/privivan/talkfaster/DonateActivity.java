@@ -76,14 +76,14 @@ public class DonateActivity extends AppCompatActivity {
 
 
         @Override
-        public void a(int i, List<i> list) {
+        public void a(int responseCode, List<i> list) {
             // The list is revealed and the spinner hidden whatever the result, so a failed query
             // leaves an empty list rather than an endless spinner.
             findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
             findViewById(R.id.progressBar).setVisibility(View.GONE);
             // Buttons are built only when the result code is 0 and a list came back.
-            if (i == 0 && list != null) {
-                LinearLayout donateButtonsLayout = (LinearLayout) findViewById(R.id.donateButtonsLayout);
+            if (responseCode == 0 && list != null) {
+                LinearLayout donateButtonsLayout = findViewById(R.id.donateButtonsLayout);
                 // Buttons appear in ascending order of b().
                 Collections.sort(list, new Comparator<i>() {
                     @Override

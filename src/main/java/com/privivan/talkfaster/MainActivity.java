@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_main);
         preferences = new AppPreferences(this);
-        secondsText = (TextView) findViewById(R.id.time_saved_message_seconds);
-        minutesText = (TextView) findViewById(R.id.time_saved_message_minutes);
-        hoursText = (TextView) findViewById(R.id.time_saved_message_hours);
+        secondsText = findViewById(R.id.time_saved_message_seconds);
+        minutesText = findViewById(R.id.time_saved_message_minutes);
+        hoursText = findViewById(R.id.time_saved_message_hours);
 
         // launchTutorial clears the flag first, so the tutorial opens automatically only once.
         if (preferences.isFirstTimeLaunch()) {
@@ -259,18 +259,18 @@ public class MainActivity extends AppCompatActivity {
 
     private void showFeedbackFollowUp(final String question, final Step nextStep) {
         final View feedbackQuestion = findViewById(R.id.feedbackQuestion);
-        final TextView feedbackQuestionText = (TextView)findViewById(R.id.feedbackQuestionTitle);
-        final Button yesButton = (Button)findViewById(R.id.feedbackQuestionYes);
-        final Button noButton = (Button)findViewById(R.id.feedbackQuestionNo);
+        final TextView feedbackQuestionText = findViewById(R.id.feedbackQuestionTitle);
+        final Button yesButton = findViewById(R.id.feedbackQuestionYes);
+        final Button noButton = findViewById(R.id.feedbackQuestionNo);
         // Shrink, swap the text, then grow. currentStep changes only when the shrink ends, so taps
         // during the 250 ms still act on the old step.
-        ObjectAnimator hderAnimator = ObjectAnimator.ofFloat(feedbackQuestion, "scaleY", 1.0f, 0.0f);
-        final ObjectAnimator sderAnimator = ObjectAnimator.ofFloat(feedbackQuestion, "scaleY", 0.0f, 1.0f);
-        hderAnimator.setDuration(250);
-        sderAnimator.setDuration(250);
-        hderAnimator.setInterpolator(new DecelerateInterpolator());
-        sderAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        hderAnimator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(feedbackQuestion, "scaleY", 1.0f, 0.0f);
+        final ObjectAnimator showAnimator = ObjectAnimator.ofFloat(feedbackQuestion, "scaleY", 0.0f, 1.0f);
+        hideAnimator.setDuration(250);
+        showAnimator.setDuration(250);
+        hideAnimator.setInterpolator(new DecelerateInterpolator());
+        showAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -278,10 +278,10 @@ public class MainActivity extends AppCompatActivity {
                 noButton.setText(getResources().getString(R.string.no_thanks));
                 yesButton.setText(getResources().getString(R.string.ok_sure));
                 currentStep = nextStep;
-                sderAnimator.start();
+                showAnimator.start();
             }
         });
-        hderAnimator.start();
+        hideAnimator.start();
     }
 
     private void openAbout() {
