@@ -161,14 +161,12 @@ public class TutorialActivity extends AppCompatActivity {
         private Fragment primaryFragment;
 
         public SlidePagerAdapter(FragmentManager fm, Context context) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.context = context;
         }
 
         @Override
         public Fragment getItem(int position) {
-            TutorialStepFragment stepFragment = null;
-
             int backgroundColor;
             String text;
             String videoName;
@@ -194,8 +192,7 @@ public class TutorialActivity extends AppCompatActivity {
                     return null;
             }
 
-            stepFragment = TutorialStepFragment.newInstance(backgroundColor, text, videoName);
-            return stepFragment;
+            return TutorialStepFragment.newInstance(backgroundColor, text, videoName);
         }
 
         @Override

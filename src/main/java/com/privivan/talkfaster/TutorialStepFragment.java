@@ -24,11 +24,11 @@ public class TutorialStepFragment extends Fragment {
      */
     static TutorialStepFragment newInstance(int color, String title, String videoName) {
         TutorialStepFragment tutorialStepFragment = new TutorialStepFragment();
-        Bundle bundl = new Bundle();
-        bundl.putInt("color", color);
-        bundl.putString("video", videoName);
-        bundl.putString("title", title);
-        tutorialStepFragment.setArguments(bundl);
+        Bundle bundle = new Bundle();
+        bundle.putInt("color", color);
+        bundle.putString("video", videoName);
+        bundle.putString("title", title);
+        tutorialStepFragment.setArguments(bundle);
 
         return tutorialStepFragment;
     }
